@@ -1,0 +1,5 @@
+package com.evratia.ganalyticsextension;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,23 @@
+package com.evtetec.wordsofwonder_goo;
+
+import android.os.Build;
+
+public class GetVersionCode {
+
+	public static String AIR_BUILD_VERSION = "33.1.1.98";
+	public static void main(String[] args){
+
+		System.out.println("33.1.1.98");
+	}
+	
+	/**
+	 * SUPPORTED_ABIS exists only from API 21, so older devices fall back to CPU_ABI.
+	 */
+	public static String getAbi()	{
+		if (Build.VERSION.SDK_INT >= 21) {
+			return Build.SUPPORTED_ABIS[0];
+		} else {
+			return Build.CPU_ABI;
+		}
+	}
+}
