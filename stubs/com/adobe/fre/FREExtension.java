@@ -1,0 +1,10 @@
+// Stand-in for the AIR runtime's Java API (com.adobe.fre), which no registry serves.
+package com.adobe.fre;
+
+public interface FREExtension {
+	void initialize();
+
+	FREContext createContext(String contextType);
+
+	void dispose();
+}
