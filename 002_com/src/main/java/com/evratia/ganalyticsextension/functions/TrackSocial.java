@@ -15,8 +15,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Sends a social hit built from AS3 arguments. args needs at least three entries, because args[1]
- * and args[2] are read again below outside any try.
+ * Sends a social hit built from AS3 arguments. Arguments: network, action, target, extra key
+ * array, extra value array. args needs five entries, because args[3] and args[4] are read outside
+ * any try.
  */
 public class TrackSocial implements FREFunction {
 
@@ -46,8 +47,8 @@ public class TrackSocial implements FREFunction {
             Log.i("TrackSocial", "Unable to read the parameter : " + e.getLocalizedMessage());
         }
 
-        FREObject keyArr = args[1];
-        FREObject valueArr = args[2];
+        FREObject keyArr = args[3];
+        FREObject valueArr = args[4];
         if(keyArr != null && valueArr != null){
             extraParam = FREUtils.getDictionaryFromAS3(keyArr,valueArr);
         }
