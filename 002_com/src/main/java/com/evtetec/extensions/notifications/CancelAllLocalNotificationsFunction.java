@@ -67,7 +67,7 @@ public class CancelAllLocalNotificationsFunction implements FREFunction
     	Intent i = new Intent(context, LocalBroadcastReceiver.class);
 		// The request code is the id's hashCode. An alarm is only matched if its PendingIntent was
 		// built with the same code and an equivalent intent.
-		PendingIntent pi = PendingIntent.getService(context, notificationID.hashCode(), i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, notificationID.hashCode(), i, PendingIntent.FLAG_CANCEL_CURRENT);
 	
 		String fn_tag = tag + "::cancel";
 		
