@@ -43,20 +43,14 @@ public class AirHost {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		Robolectric.buildActivity(AppEntry.class).setup();
+		startApp();
 
 		JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
 		for (int i = 0; i < calls.length(); i++) {
 			JSONArray call = calls.getJSONArray(i);
 			FREContext context = context(call.getString(0));
-			FREObject[] args = new FREObject[call.length() - 2];
-			for (int a = 0; a < args.length; a++) {
-				args[a] = toFREObject(call.get(a + 2));
-			}
 			String function = call.getString(1);
+			FREObject[] args = arguments(call, 2);
 			System.out.println(function + " returned " + context.getFunctions().get(function).call(context, args));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -85,6 +79,23 @@ public class AirHost {
 			contexts.put(name, context);
 		}
 		return contexts.get(name);
+	}
+
+	/** Grants the manifest's permissions, as an install does, and starts the AIR app's activity. */
+	static AppEntry startApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		return Robolectric.buildActivity(AppEntry.class).setup().get();
+	}
+
+	/** The ActionScript values of a JSON array's elements from index from on. */
+	static FREObject[] arguments(JSONArray values, int from) throws Exception {
+		FREObject[] args = new FREObject[values.length() - from];
+		for (int a = 0; a < args.length; a++) {
+			args[a] = toFREObject(values.get(a + from));
+		}
+		return args;
 	}
 
 	private static FREObject toFREObject(Object value) throws Exception {
