@@ -72,11 +72,8 @@ public class AirHost {
 				throw new IllegalArgumentException("No extension " + name);
 			}
 			FREExtension extension = (FREExtension) Class.forName(initializer).getConstructor().newInstance();
-			extension.initialize();
-			FREContext context = extension.createContext("");
-			context.setStatusEventListener((code, level) -> System.out.println("status event " + code + " " + level));
 			extensions.put(name, extension);
-			contexts.put(name, context);
+			contexts.put(name, load(extension, (code, level) -> System.out.println("status event " + code + " " + level)));
 		}
 		return contexts.get(name);
 	}
@@ -87,6 +84,14 @@ public class AirHost {
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		return Robolectric.buildActivity(AppEntry.class).setup().get();
+	}
+
+	/** Initializes the extension and creates its context, whose status events go to the listener. */
+	static FREContext load(FREExtension extension, FREContext.StatusEventListener listener) {
+		extension.initialize();
+		FREContext context = extension.createContext("");
+		context.setStatusEventListener(listener);
+		return context;
 	}
 
 	/** The ActionScript values of a JSON array's elements from index from on. */

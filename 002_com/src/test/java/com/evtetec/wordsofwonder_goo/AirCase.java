@@ -35,10 +35,7 @@ public abstract class AirCase {
 	}
 
 	protected FREContext context(FREExtension extension) {
-		extension.initialize();
-		FREContext context = extension.createContext("");
-		context.setStatusEventListener((code, level) -> events.add(code + " " + level));
-		return context;
+		return AirHost.load(extension, (code, level) -> events.add(code + " " + level));
 	}
 
 	/** Calls a function by its name with the values of a JSON array, then runs the main looper. */
