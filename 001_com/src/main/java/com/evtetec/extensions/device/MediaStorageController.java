@@ -105,6 +105,7 @@ public class MediaStorageController {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		filter.addDataScheme("file");
 		// The receiver is bound to this activity; stopWatchingExternalStorage must run on the same
 		// one.
 		mContext.getActivity().registerReceiver(mExternalStorageReceiver, filter);

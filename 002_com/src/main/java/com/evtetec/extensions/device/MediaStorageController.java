@@ -120,6 +120,7 @@ public class  MediaStorageController
 	    IntentFilter filter = new IntentFilter();
 	    filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 	    filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+	    filter.addDataScheme("file");
 	    mContext.getActivity().registerReceiver(mExternalStorageReceiver, filter);
 	    updateExternalStorageState();
 	}

@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -67,6 +68,12 @@ public class DeviceExtensionTest extends AirCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(call(device, "checkMediaAvailability", "[]").getAsBool());
 		assertEquals("MediaStatusEvent.StatusReceived ", events.get(0));
+		// A mount broadcast, with its file: URI, reaches a watching controller as one more event.
+		MediaStorageController watcher = MediaStorageController.getInstance(device);
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		shadowOf(Looper.getMainLooper()).idle();
+		watcher.dispose();
+		assertEquals(3, events.size());
 	}
 
 	@Test
