@@ -192,6 +192,7 @@ public class DeviceExtensionTest extends AirCase {
 		assertEquals(Uri.parse("market://details?id=app"), shadowOf(activity).getNextStartedActivity().getData());
 		assertFalse(dialog.isShowing());
 		call(device, "rateMe", String.format(RATE_ME, 1, 0, 0));
+		call(device, "rateMeIncrementSignificantEvents", "[]");
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
@@ -213,6 +214,7 @@ public class DeviceExtensionTest extends AirCase {
 		call(device, "rateMe", String.format(RATE_ME, 0, 0, 2));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		call(device, "rateMe", String.format(RATE_ME, 0, 0, 0));
+		call(device, "rateMeIncrementSignificantEvents", "[]");
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -196,7 +197,8 @@ public class Appirater extends Activity {
 		
 		// The cast to long comes before multiplying: 30 days is 2,592,000,000 ms, past the int
 		// maximum of 2,147,483,647.
-		if (System.currentTimeMillis() >= date_firstLaunch + millisecondsToWait) {
+		// No thanks or rate, pressed earlier, ends prompting on this path too.
+		if (!prefs.getBoolean(PREF_DONT_SHOW, false) && !prefs.getBoolean(PREF_RATE_CLICKED, false) && System.currentTimeMillis() >= date_firstLaunch + millisecondsToWait) {
 			// App's been used enough, check other conditions
 			if (launch_count >= usesUntilPrompt && sig_events_count >= sigEventsUntilPrompt) {
 				// first prompt
@@ -246,7 +248,7 @@ public class Appirater extends Activity {
 			// On low- and medium-density screens, hide the title in landscape
 			Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			int rotation = display.getRotation();
-			if (rotation == 90 || rotation == 270) {
+			if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			}
 			else dialog.setTitle(appName);

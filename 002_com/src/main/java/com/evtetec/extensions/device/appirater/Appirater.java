@@ -169,9 +169,10 @@ public class Appirater extends Activity {
     	int daysSinceFirstLaunch = Math.round((System.currentTimeMillis() - date_firstLaunch)/(1000*60*60*24));
         Log.i(tag, daysSinceFirstLaunch+"/"+daysUntilPrompt +"(daysUntilPrompt)" + " | " + launch_count + "/" + usesUntilPrompt+"(usesUntilPrompt)" +" | "+significant_events_count+"/"+sigEventsUntilPrompt+"(sigEventsUntilPrompt)");
         	
-        // All three thresholds must be met. For example, daysUntilPrompt 3 needs 259,200,000 ms
-        // since first launch.
-        if ((System.currentTimeMillis() >= (date_firstLaunch + (daysUntilPrompt * 86400 * 1000L))) && 
+        // Neither earlier choice may be set, and all three thresholds must be met. For example,
+        // daysUntilPrompt 3 needs 259,200,000 ms since first launch.
+        if (!prefs.getBoolean(PREF_DONT_SHOW, false) && !prefs.getBoolean(PREF_RATE_CLICKED, false) &&
+        		(System.currentTimeMillis() >= (date_firstLaunch + (daysUntilPrompt * 86400 * 1000L))) && 
         		(launch_count >= usesUntilPrompt) &&
         		(significant_events_count >= sigEventsUntilPrompt) ) {
     	    // Zero means "later" was never pressed. Otherwise the prompt waits timeBeforeReminding
