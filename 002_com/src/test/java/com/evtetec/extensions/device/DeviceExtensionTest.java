@@ -123,6 +123,9 @@ public class DeviceExtensionTest extends AirCase {
 		assertEquals(OpenUDID_manager.getOpenUDID(), info.getProperty("openUdid").getAsString());
 		assertEquals(sha1("9774d56d682e549c"), info.getProperty("odin").getAsString());
 		assertEquals(FetchAdvertisingID.advertisingId, info.getProperty("advertisingID").getAsString());
+
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertNull(call(device, "getDeviceInfo", "[]"));
 	}
 
 	@Test

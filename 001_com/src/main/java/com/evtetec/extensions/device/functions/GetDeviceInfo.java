@@ -39,7 +39,7 @@ public class GetDeviceInfo implements FREFunction {
 	   */
 	    public FREObject call(FREContext context, FREObject[] args)
 	    {
-		    // Stays null if the AS3 DeviceInfo class cannot be created.
+		    // Null if the AS3 DeviceInfo class cannot be created or a later step throws.
 		    FREObject deviceInfoInstance = null;
 	    	DeviceContext ctx = (DeviceContext)context;
 	    	TAG = ctx.getIdentifier() + "." + KEY;
@@ -61,8 +61,8 @@ public class GetDeviceInfo implements FREFunction {
 				// Get telephony manager for later use
 				TelephonyManager tManager = (TelephonyManager)ctx.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 				
-				// Any exception from here on is caught below. DeviceInfo is then returned with
-				// only the properties set before the failure.
+				// Any exception from here on is caught below, and the call then returns null
+				// rather than a partly filled DeviceInfo.
 				String androidID = Settings.Secure.getString(ctx.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 				// deviceID and IMEI both come from getDeviceId. Only getIMEI checks tManager for
 				// null.
@@ -93,6 +93,7 @@ public class GetDeviceInfo implements FREFunction {
 		    catch (Exception e) {
 		    	Log.i(TAG, e.getMessage());
 		    	e.printStackTrace();
+		    	deviceInfoInstance = null;
 		    }
 	    	return deviceInfoInstance;
 	    }

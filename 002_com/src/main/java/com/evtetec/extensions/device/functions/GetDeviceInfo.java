@@ -38,8 +38,8 @@ public class GetDeviceInfo implements FREFunction {
 		OpenUDID_manager.sync(pContext.getActivity());
 		Log.i(TAG, "Invoked getDeviceInfo");
 
-		// Stays null if DeviceInfo cannot be created; if a later step throws, the partly filled
-		// object is returned.
+		// Null if DeviceInfo cannot be created or a later step throws, so AIR can tell a failed
+		// read from a full one.
 		FREObject body = null;
 
 		try {
@@ -56,8 +56,8 @@ public class GetDeviceInfo implements FREFunction {
 
 			TelephonyManager tm = (TelephonyManager)pContext.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 			String androidID = Settings.Secure.getString(pContext.getActivity().getContentResolver(),Settings.Secure.ANDROID_ID);
-			// Needs the phone-state permission; a SecurityException here skips every property
-			// below.
+			// Needs the phone-state permission; a SecurityException here makes the call return
+			// null.
 			String deviceID = tm.getDeviceId();
 
 			String openUDID = generateOpenUDID(pContext.getActivity());
@@ -92,6 +92,7 @@ public class GetDeviceInfo implements FREFunction {
 		{
 			Log.i( TAG, e.getMessage() );
 			e.printStackTrace();
+			body = null;
 		}
 
 		return body;
