@@ -19,7 +19,7 @@ public class FetchAdvertisingID implements FREFunction {
 	   * Static, so it is shared across calls. It stays empty until a background fetch succeeds and
 	   * keeps the last fetched value.
 	   */
-	  public static String advertisingId = "";
+	  public static volatile String advertisingId = "";
 
 	  /**
 	   * This function is called from the AIR application, it is identified via the static KEY. 

@@ -28,8 +28,8 @@ public class ShowUpdateAlert extends Activity{
 	
 	private static String tag = "ShowUpdateAlert";
 	/**
-	 * Static and replaced on each call. The click listener reads marketUrl from it at click time,
-	 * so a later call before the click changes the URL that opens.
+	 * Static and replaced on each call. The click listener reads marketUrl from its own call's
+	 * bundle, so a later call before the click leaves the URL that opens unchanged.
 	 */
 	private static Bundle options;
 	
@@ -73,7 +73,7 @@ public class ShowUpdateAlert extends Activity{
     	rateButton.setText(updateLabel);
     	rateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String marketUrl = options.getString("marketUrl");
+				String marketUrl = b.getString("marketUrl");
 				// A null or malformed marketUrl fails here, at click time, not when the dialog is
 				// built.
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));

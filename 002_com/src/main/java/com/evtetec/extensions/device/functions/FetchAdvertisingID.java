@@ -21,7 +21,7 @@ public class FetchAdvertisingID implements FREFunction
 	/**
 	 * Stays empty until a fetch succeeds; on a caught failure the previous value is kept.
 	 */
-	public static String advertisingId = "";
+	public static volatile String advertisingId = "";
 	
 	@Override
 	public FREObject call(final FREContext context, FREObject[] args)

@@ -25,8 +25,8 @@ public class ShowUpdateAlert extends Activity
 
 	private static String tag = "ShowUpdateAlert";
 	/**
-	 * Static, so each call replaces the options the click listener of a dialog still on screen
-	 * will read.
+	 * Static and replaced on each call; a dialog's click listener reads the options of its own
+	 * call.
 	 */
 	private static Bundle options;
 
@@ -74,8 +74,8 @@ public class ShowUpdateAlert extends Activity
 		update_btn.setText(ShowUpdateAlert.options.getString("updateLabel"));
 		update_btn.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
-				// Read at click time from the static options, not when this dialog was built.
-				String url = ShowUpdateAlert.options.getString("marketUrl");
+				// Read at click time from this call's options, not from the static ones.
+				String url = options.getString("marketUrl");
 
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				dialog.dismiss();
