@@ -157,7 +157,6 @@ public class GCMIntentService extends GCMBaseIntentService
 		notification.flags = 0;
 		notification.defaults = 0;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.flags |= Notification.FLAG_INSISTENT; 
 		 

@@ -35,6 +35,7 @@ public class LocalNotificationService extends Service
 		}
 		
 		handleMessage(this, intent);
+		stopSelf(startId);
 		// With START_STICKY the system may restart the service with a null intent, which
 		// handleMessage logs and ignores.
 		return Service.START_STICKY;
@@ -70,6 +71,7 @@ public class LocalNotificationService extends Service
 				// The default of 1 applies only when the extra is missing altogether.
 				int badgeNum    		= intent.getIntExtra("com.evtetec.extensions.notifications.badgeNumber",1);
 				String tickerText 		= intent.getStringExtra( "com.evtetec.extensions.notifications.tickerText" );
+				String soundName 		= intent.getStringExtra( "com.evtetec.extensions.notifications.soundName" );
 				String notificationID 	= intent.getStringExtra( "com.evtetec.extensions.notifications.notificationID" );
 	
 				int iconId = Resources.getResourseIdByName(context.getPackageName(), "drawable", "icon");
@@ -88,11 +90,14 @@ public class LocalNotificationService extends Service
 				Notification notification = new Notification(iconId, tickerText, when);			
 				notification.setLatestEventInfo(context, title, content, contentIntent);
 				
-				// Flags and defaults are cleared first, so only the flags set below take effect.
+				// Flags and defaults are cleared first, so only what is set below takes effect. A
+				// named sound plays the default notification sound.
 				notification.flags = 0;
 				notification.defaults = 0;
+				if(soundName != null && !soundName.isEmpty()){
+					notification.defaults |= Notification.DEFAULT_SOUND;
+				}
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
-				notification.flags |= Notification.FLAG_ONGOING_EVENT;
 				notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 				notification.flags |= Notification.FLAG_INSISTENT; 
 				notification.number = badgeNum;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -82,10 +83,14 @@ public class NotificationsExtension implements FREExtension {
 			ActivityManager.RunningTaskInfo foregroundTaskInfo;
 			ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 
-			// getRunningTasks(1) asks only for the topmost task.
-			foregroundTaskInfo = am.getRunningTasks(1).get(0);
-			String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
-			isInForeground = context.getPackageName().equalsIgnoreCase(foregroundTaskPackageName);
+			// getRunningTasks(1) asks only for the topmost task. With none, no screen of the app
+			// is left, which counts as background.
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			if (!tasks.isEmpty()) {
+				foregroundTaskInfo = tasks.get(0);
+				String foregroundTaskPackageName = foregroundTaskInfo.topActivity.getPackageName();
+				isInForeground = context.getPackageName().equalsIgnoreCase(foregroundTaskPackageName);
+			}
 		}
 		
 		return isInForeground;

@@ -47,7 +47,7 @@ public class ScheduleLocalNotificationFunction implements FREFunction {
 				
 				// This is the same clock as ELAPSED_REALTIME_WAKEUP below. A 30 s delay gives now
 				// + 30000 ms.
-				long timestamp = SystemClock.elapsedRealtime() + (timeIntervalS*1000); 
+				long timestamp = SystemClock.elapsedRealtime() + (timeIntervalS*1000L); 
 				
 				if(timeIntervalS < 0){
 					Log.d(TAG, "timestamp is older than current time");					

@@ -106,6 +106,7 @@ public class NotificationsExtensionTest extends AirCase {
 		Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
 		assertEquals(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()), shadowOf(notification).getContentTitle());
 		assertEquals("Your turn", shadowOf(notification).getContentText());
+		assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(AppEntry.class.getName(), tap.getComponent().getClassName());
 		assertEquals("{\"level\":3}", tap.getStringExtra("params"));
@@ -182,7 +183,17 @@ public class NotificationsExtensionTest extends AirCase {
 		assertEquals("Come back", shadowOf(notification).getContentText());
 		assertEquals("Ticker", notification.tickerText);
 		assertEquals(2, notification.number);
+		assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
 		assertEquals(Collections.singletonList("COMING_FROM_NOTIFICATION "), events);
+	}
+
+	@Test
+	public void alarmWithNoTaskLeftStartsTheService() throws Exception {
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		call(notifications, "scheduleLocalNotification", "[30,'Come back','snd',2,'Title','Ticker','game']");
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LocalNotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
