@@ -132,11 +132,11 @@ public class Appirater extends Activity {
 		try
 		{
 			int appVersionCode = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
-			int tmpVersion = prefs.getInt(PREF_APP_VERSION_CODE, 0);
+			int previousVersionCode = prefs.getInt(PREF_APP_VERSION_CODE, 0);
 			// A new version code, including the first run where 0 is read, restarts the launch
 			// count; the first-launch date is kept. Lookup failures are ignored and the old count
 			// goes on.
-			if (tmpVersion != appVersionCode)
+			if (previousVersionCode != appVersionCode)
 			{
 				launch_count = 0;
 			}

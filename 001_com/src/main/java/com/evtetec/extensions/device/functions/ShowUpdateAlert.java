@@ -68,10 +68,10 @@ public class ShowUpdateAlert extends Activity{
     	
     	String message = options.getString("message");
     	tv.setText(message);
-    	Button rateButton = (Button)layout.findViewById(fContext.getResourceId("id.update"));
+    	Button updateButton = (Button)layout.findViewById(fContext.getResourceId("id.update"));
     	String updateLabel = options.getString("updateLabel");
-    	rateButton.setText(updateLabel);
-    	rateButton.setOnClickListener(new View.OnClickListener() {
+    	updateButton.setText(updateLabel);
+    	updateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String marketUrl = b.getString("marketUrl");
 				// A null or malformed marketUrl fails here, at click time, not when the dialog is

@@ -158,7 +158,7 @@ public class Appirater extends Activity {
         long launch_count = prefs.getLong(PREF_LAUNCH_COUNT, 0);
         long significant_events_count = prefs.getLong(PREF_SIG_EVENTS_COUNT, 0);
         long date_firstLaunch = prefs.getLong(PREF_DATE_FIRST_LAUNCHED, 0);
-        long date_referencial = prefs.getLong(PREF_DATE_REMINDER_PRESSED, 0);
+        long date_reminder_pressed = prefs.getLong(PREF_DATE_REMINDER_PRESSED, 0);
         
         int daysUntilPrompt = prefs.getInt(PREF_DAYS_UNTIL_PROMPT, 0);
         int usesUntilPrompt = prefs.getInt(PREF_USES_UNTIL_PROMPT, 0);
@@ -177,10 +177,10 @@ public class Appirater extends Activity {
         		(significant_events_count >= sigEventsUntilPrompt) ) {
     	    // Zero means "later" was never pressed. Otherwise the prompt waits timeBeforeReminding
     	    // days from that press.
-    	    if(date_referencial == 0) {
+    	    if(date_reminder_pressed == 0) {
         		showRateDialog(mContext, editor);
     	    }
-    	    else if (System.currentTimeMillis() >= (date_referencial + (timeBeforeReminding * 86400 * 1000L)))
+    	    else if (System.currentTimeMillis() >= (date_reminder_pressed + (timeBeforeReminding * 86400 * 1000L)))
     	    {
     	    	showRateDialog(mContext, editor);
     	    }
@@ -229,11 +229,11 @@ public class Appirater extends Activity {
 		// Resource ids come from name lookups on freContext, so the layout and view names in the
 		// resources must match these strings.
 		int layoutId = freContext.getResourceId("layout.appirater");
-		LinearLayout dialogLayoutInflator = (LinearLayout)LayoutInflater.from(mContext).inflate(layoutId, null);
-		TextView dialogMessage = (TextView)dialogLayoutInflator.findViewById(freContext.getResourceId("id.message"));
+		LinearLayout dialogLayout = (LinearLayout)LayoutInflater.from(mContext).inflate(layoutId, null);
+		TextView dialogMessage = (TextView)dialogLayout.findViewById(freContext.getResourceId("id.message"));
 		dialogMessage.setText(options.getString("message"));
 		
-		Button rateButton = (Button) dialogLayoutInflator.findViewById( freContext.getResourceId("id.rate") );	
+		Button rateButton = (Button) dialogLayout.findViewById( freContext.getResourceId("id.rate") );	
 		rateButton.setText(options.getString("rateLabel"));
 		rateButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -250,7 +250,7 @@ public class Appirater extends Activity {
 			}
 		});
 			
-		Button rateLaterButton = (Button) dialogLayoutInflator.findViewById( freContext.getResourceId("id.rateLater") );
+		Button rateLaterButton = (Button) dialogLayout.findViewById( freContext.getResourceId("id.rateLater") );
 		rateLaterButton.setText(options.getString("rateLaterLabel"));
 		rateLaterButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -267,7 +267,7 @@ public class Appirater extends Activity {
 			}	    	    			
 		});
 			
-		Button noThanksButton = (Button) dialogLayoutInflator.findViewById( freContext.getResourceId("id.cancel") );
+		Button noThanksButton = (Button) dialogLayout.findViewById( freContext.getResourceId("id.cancel") );
 		noThanksButton.setText(options.getString("cancelLabel"));
 		noThanksButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -284,7 +284,7 @@ public class Appirater extends Activity {
 			}
 		});
 
-		dialog.setContentView(dialogLayoutInflator);
+		dialog.setContentView(dialogLayout);
 		
 		// Touching outside does not dismiss it. Only the buttons store a choice.
 		dialog.setCanceledOnTouchOutside(false);
