@@ -32,18 +32,17 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 				// throws.
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 				String notification = extras.getString("com.crittercism.notification");
-				NotificationActivity ctx = this;
 				Crittercism c = Crittercism.a();
-				LinearLayout layout = new LinearLayout(ctx);
+				LinearLayout layout = new LinearLayout(this);
 				layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				layout.setOrientation(LinearLayout.HORIZONTAL);
 				int y = c.y();
 				layout.setPadding(y, y, y, y);
 				layout.setId(13);
-				layout.setOnClickListener(ctx);
-				layout.setOnTouchListener(ctx);
+				layout.setOnClickListener(this);
+				layout.setOnTouchListener(this);
 
-				TextView tv = new TextView(ctx);
+				TextView tv = new TextView(this);
 				LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				l.setMargins(0, 0, c.y(), 0);
 				tv.setLayoutParams(l);

@@ -31,7 +31,7 @@ public class SetDebug implements FREFunction
         
         
         // Only raises the SDK logger to verbose. Passing false does not lower it again.
-        if(FREUtils.isDebug == true)
+        if(FREUtils.isDebug)
         {
         	GoogleAnalytics ga = GoogleAnalytics.getInstance(context.getActivity());    
         	ga.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);

@@ -68,7 +68,7 @@ public class TrackException implements FREFunction
 			// set above.
 			for (Map.Entry<String, String> entry : extraParam.entrySet()) 
 			{
-				String keyForEntry = "&" + (String)entry.getKey();
+				String keyForEntry = "&" + entry.getKey();
 				String valueForEntry = entry.getValue();
 				builder.set(keyForEntry, valueForEntry);
 			}

@@ -53,7 +53,7 @@ public class TrackScreenView implements FREFunction
 			// Extras are applied after the screen name, so an extra key "cd" replaces it.
 			for (Map.Entry<String, String> entry : extraParam.entrySet())
 			{
-				String keyForEntry = "&" + (String)entry.getKey();
+				String keyForEntry = "&" + entry.getKey();
 				String valueForEntry = entry.getValue();
 				builder.set(keyForEntry, valueForEntry);
 			}           

@@ -70,7 +70,7 @@ public class GetDeviceInfo implements FREFunction {
 				String openUDID = generateOpenUDID(ctx.getActivity());;
 				String odin = ODIN.getODIN1(ctx.getActivity().getApplicationContext()); // generates a unique ID. It is not a guarantee.
 				String IMEI = getIMEI(ctx.getActivity(),tManager);
-				String mac = getWifiMacAddress(ctx.getActivity().getBaseContext()).toString();
+				String mac = getWifiMacAddress(ctx.getActivity().getBaseContext());
 				
 				// build default values object.
 		    	deviceInfoInstance.setProperty("name", 				FREObject.newObject(Build.USER));

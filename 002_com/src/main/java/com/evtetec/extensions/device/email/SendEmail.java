@@ -25,7 +25,6 @@ public class SendEmail implements FREFunction {
 		final DeviceContext pContext = (DeviceContext)context;
 		
 		Context mContext = context.getActivity().getApplicationContext();
-		final Context _mContext = mContext;
 		
 		TAG = pContext.getIdentifier() + ".sendEmail";
 		Log.i(TAG, "Invoked sendEmail");
@@ -45,7 +44,7 @@ public class SendEmail implements FREFunction {
 			intent.setData(Uri.parse("mailto:alerts@mail.example"));
 			// Needed because the application context, not an activity, starts the intent.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			_mContext.startActivity( intent );
+			mContext.startActivity( intent );
 		}
 		catch( Exception e )
 		{

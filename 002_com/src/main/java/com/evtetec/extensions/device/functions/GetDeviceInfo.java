@@ -66,7 +66,7 @@ public class GetDeviceInfo implements FREFunction {
 			String imei = getIMEI(pContext.getActivity(),tm); //imei manual
 			// When Wi-Fi reports no MAC this is a fresh random hash, so the value changes on every
 			// call.
-			String macAddress = getWifiMacAddress(pContext.getActivity().getBaseContext()).toString(); //return mac address if not it came with a generated guid
+			String macAddress = getWifiMacAddress(pContext.getActivity().getBaseContext()); //return mac address if not it came with a generated guid
 
 
 			body.setProperty("name", FREObject.newObject(Build.USER));
