@@ -39,7 +39,7 @@ public class DeviceExtension implements FREExtension {
 	public void initialize() {
 		Log.i(tag, "Initialize");
 		// Allow network and disk access on the UI thread
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			Log.i(tag, "Set StrictMode permitAll()");

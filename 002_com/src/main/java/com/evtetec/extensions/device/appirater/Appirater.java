@@ -53,7 +53,7 @@ public class Appirater extends Activity {
 	
 	public static void incrementSignificantEvents(Context mContext){
 		Log.i(tag, "Invoked incrementSignificantEvents");
-        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();   
         
         long significantEvents = prefs.getLong(PREF_SIG_EVENTS_COUNT, 0);
@@ -71,7 +71,7 @@ public class Appirater extends Activity {
 	
 	public static void clearPrefsForTesting(Context mContext){
 		Log.i(tag, "Invoked clearPrefsForTesting");
-        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();    
         editor.clear();
         editor.commit();
@@ -86,7 +86,7 @@ public class Appirater extends Activity {
         // In test mode the dialog shows on every call. Earlier choices and all thresholds are
         // ignored, and no counters are updated.
         boolean testMode = mContext.getResources().getBoolean(freContext.getResourceId("bool.appirator_test_mode"));
-        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         if ( !testMode ) {
             // Either choice stops prompting for good outside test mode. Only clearing the
             // preferences brings the prompt back.
@@ -152,7 +152,7 @@ public class Appirater extends Activity {
 	}
 	
 	private static void checkRateConditions(Context mContext){	
-        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mContext.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();   
         
         long launch_count = prefs.getLong(PREF_LAUNCH_COUNT, 0);
